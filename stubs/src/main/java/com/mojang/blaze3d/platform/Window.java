@@ -1,0 +1,10 @@
+// Stand-in for Mojang's Window: the GUI-scaled size.
+package com.mojang.blaze3d.platform;
+
+public class Window {
+    private int width = 400, height = 300;
+
+    public int getGuiScaledWidth() { return width; }
+    public int getGuiScaledHeight() { return height; }
+    public void setGuiScaledSize(int width, int height) { this.width = width; this.height = height; }
+}

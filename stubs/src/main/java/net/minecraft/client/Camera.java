@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's Camera: where the view is.
+package net.minecraft.client;
+
+import net.minecraft.world.phys.Vec3;
+
+public record Camera(Vec3 getPosition) { }

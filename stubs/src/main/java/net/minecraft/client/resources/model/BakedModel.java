@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's BakedModel.
+package net.minecraft.client.resources.model;
+
+import java.util.List;
+
+import net.minecraft.client.renderer.block.model.BakedQuad;
+import net.minecraft.client.renderer.block.model.ItemTransforms;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.core.Direction;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface BakedModel {
+    List<BakedQuad> getQuads(BlockState state, Direction side, RandomSource random);
+    TextureAtlasSprite getParticleIcon();
+    boolean isGui3d();
+    boolean usesBlockLight();
+    ItemTransforms getTransforms();
+}

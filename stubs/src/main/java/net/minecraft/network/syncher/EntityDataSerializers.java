@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's EntityDataSerializers.
+package net.minecraft.network.syncher;
+
+public final class EntityDataSerializers {
+    public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>(Boolean.class);
+    public static final EntityDataSerializer<Float> FLOAT = new EntityDataSerializer<>(Float.class);
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's ResourceKey: one interned instance per registry and location.
+package net.minecraft.resources;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ResourceKey<T> {
+    private static final Map<String, ResourceKey<?>> KEYS = new ConcurrentHashMap<>();
+    private final ResourceLocation registry;
+    private final ResourceLocation location;
+
+    private ResourceKey(ResourceLocation registry, ResourceLocation location) { this.registry = registry; this.location = location; }
+
+    @SuppressWarnings("unchecked")
+    public static <T> ResourceKey<T> create(ResourceKey<? extends net.minecraft.core.Registry<T>> registry, ResourceLocation location) {
+        return (ResourceKey<T>) KEYS.computeIfAbsent(registry.location + "/" + location, k -> new ResourceKey<>(registry.location, location));
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> ResourceKey<net.minecraft.core.Registry<T>> createRegistryKey(ResourceLocation location) {
+        return (ResourceKey<net.minecraft.core.Registry<T>>) KEYS.computeIfAbsent("root/" + location,
+                k -> new ResourceKey<>(ResourceLocation.withDefaultNamespace("root"), location));
+    }
+
+    public ResourceLocation location() { return location; }
+    public ResourceLocation registry() { return registry; }
+    @Override public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }
+}

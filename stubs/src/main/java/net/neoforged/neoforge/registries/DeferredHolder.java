@@ -1,0 +1,20 @@
+// Stand-in for NeoForge's DeferredHolder: a registered value, readable only once registration has run.
+package net.neoforged.neoforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class DeferredHolder<R, T extends R> implements Supplier<T> {
+    private final ResourceLocation id;
+    private T value;
+
+    DeferredHolder(ResourceLocation id) { this.id = id; }
+    public ResourceLocation getId() { return id; }
+    void bind(T value) { this.value = value; }
+    public boolean isBound() { return value != null; }
+    @Override public T get() {
+        if (value == null) throw new NullPointerException("Trying to access unbound value: " + id);
+        return value;
+    }
+}
