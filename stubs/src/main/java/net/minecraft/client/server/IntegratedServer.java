@@ -88,8 +88,8 @@ public class IntegratedServer {
         for (Entity e : level.getAllEntities()) {
             Entity c = mc.level.getEntity(e.getId());
             if (c == null && (c = copyOf(e)) == null) continue;
-            if (c.isControlledByLocalInstance()) copyMotion(c, e); else copyMotion(e, c);
             e.getEntityData().copyTo(c.getEntityData());
+            if (c.isControlledByLocalInstance()) copyMotion(c, e); else copyMotion(e, c);
             c.setCustomName(e.getCustomName());
             if (e instanceof Player p && c instanceof Player q) {
                 for (int i = 0; i < p.getInventory().items.size(); i++) q.getInventory().items.set(i, p.getInventory().items.get(i).copy());
@@ -109,6 +109,8 @@ public class IntegratedServer {
             if (c.getVehicle() != vehicle) {
                 if (vehicle == null) c.stopRiding(); else c.startRiding(vehicle, true);
             }
+            // The client seats a passenger on its own copy of the vehicle.
+            if (vehicle != null) vehicle.positionRider(c);
         }
     }
 
