@@ -1,7 +1,9 @@
-// Stand-in for Minecraft's GuiGraphics: paints fills, text, items and tooltips into an image.
+// Stand-in for Minecraft's GuiGraphics: paints fills, text, items and tooltips into an image, keeping the strings drawn.
 package net.minecraft.client.gui;
 
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -11,6 +13,8 @@ import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
     private final BufferedImage image;
+    /** Each string drawn, in order, as it reads on screen. */
+    public final List<String> drawn = new ArrayList<>();
 
     public GuiGraphics(BufferedImage image) { this.image = image; }
     public BufferedImage image() { return image; }
@@ -29,6 +33,7 @@ public class GuiGraphics {
     }
 
     public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
+        drawn.add(text);
         if ((color & 0xFC000000) == 0) color |= 0xFF000000;
         if (shadow) paint(font, text, x + 1, y + 1, (color & 0xFCFCFC) >> 2 | color & 0xFF000000);
         paint(font, text, x, y, color);

@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -95,23 +94,14 @@ public final class ModLoader {
     }
 
     /** The first value of a key in a mods.toml, or of the [[mixins]] config key. */
-    public static String value(String toml, String key) {
+    private static String value(String toml, String key) {
         Matcher m = Pattern.compile("(?m)^\\s*" + key + "\\s*=\\s*\"([^\"]*)\"").matcher(toml);
         return m.find() ? m.group(1) : null;
     }
 
-    /** The folder or jar that holds a mods.toml. */
-    public static Path root(URL toml) throws IOException {
-        String s = toml.toString();
-        if (s.startsWith("jar:")) {
-            URI jar = URI.create(s.substring(0, s.indexOf("!/")));
-            try {
-                return FileSystems.getFileSystem(jar).getPath("/");
-            } catch (java.nio.file.FileSystemNotFoundException e) {
-                return FileSystems.newFileSystem(jar, Map.of()).getPath("/");
-            }
-        }
-        return Path.of(URI.create(s)).getParent().getParent();
+    /** The class folder that holds a mods.toml. */
+    private static Path root(URL toml) {
+        return Path.of(URI.create(toml.toString())).getParent().getParent();
     }
 
     private static void scan(Path root) throws IOException {

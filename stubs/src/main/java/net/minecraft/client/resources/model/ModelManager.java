@@ -30,7 +30,10 @@ public final class ModelManager {
     public static final Map<ResourceLocation, IGeometryLoader<?>> LOADERS = new HashMap<>();
     private static final ResourceLocation BLOCK_ATLAS = ResourceLocation.withDefaultNamespace("textures/atlas/blocks.png");
 
-    public static BakedModel bakeItemModel(ResourceLocation item) {
+    public static BakedModel bakeItemModel(ResourceLocation item) { return bakeItemModel(item, sprites()); }
+
+    /** Bakes with the given sprite getter, as the model bakery bakes with the atlas's sprites. */
+    public static BakedModel bakeItemModel(ResourceLocation item, Function<Material, TextureAtlasSprite> sprites) {
         JsonObject json = JsonParser.parseReader(new InputStreamReader(open(item.getNamespace(), "models/item/" + item.getPath() + ".json"),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         var loader = LOADERS.get(ResourceLocation.parse(json.get("loader").getAsString()));
@@ -43,7 +46,7 @@ public final class ModelManager {
             public boolean useBlockLight() { return blockLight; }
             public ItemTransforms getTransforms() { return ItemTransforms.NO_TRANSFORMS; }
         };
-        return loader.read(json, null).bake(context, new ModelBaker() { }, sprites(), new ModelState() { }, ItemOverrides.EMPTY);
+        return loader.read(json, null).bake(context, new ModelBaker() { }, sprites, new ModelState() { }, ItemOverrides.EMPTY);
     }
 
     /** Sprites read from assets/NAMESPACE/textures/PATH.png. */
