@@ -16,10 +16,8 @@ public class KeyMapping {
         this.name = name; this.key = type.getOrCreate(keyCode); this.category = category;
     }
     public String getName() { return name; }
-    public String getCategory() { return category; }
     public InputConstants.Key getKey() { return key; }
     public boolean isDown() { return down; }
-    public void setDown(boolean down) { this.down = down; }
     public boolean consumeClick() {
         if (clickCount == 0) return false;
         clickCount--;

@@ -17,7 +17,6 @@ public class ModContainer {
 
     public ModContainer(String modId, IEventBus bus) { this.modId = modId; this.bus = bus; }
     public String getModId() { return modId; }
-    public IEventBus getEventBus() { return bus; }
 
     /** Loads the spec's values from config/MODID-TYPE.toml under the game folder, as the config tracker does. */
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {

@@ -18,7 +18,6 @@ public final class ModList {
     public boolean isLoaded(String modId) { return standIns.contains(modId) || mods.containsKey(modId); }
     public void add(ModContainer container) { mods.put(container.getModId(), container); }
     public ModContainer getModContainerById(String modId) { return mods.get(modId); }
-    public List<ModContainer> getMods() { return new ArrayList<>(mods.values()); }
     public void addAnnotation(String descriptor, String className) { annotated.computeIfAbsent(descriptor, d -> new ArrayList<>()).add(className); }
     public List<String> getAnnotated(Class<?> annotation) {
         return annotated.getOrDefault("L" + annotation.getName().replace('.', '/') + ";", List.of());

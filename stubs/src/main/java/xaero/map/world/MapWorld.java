@@ -9,5 +9,4 @@ public class MapWorld {
 
     public MapWorld(ResourceKey<Level> dimension) { this.dimension = dimension; }
     public ResourceKey<Level> getCurrentDimensionId() { return dimension; }
-    public void setCurrentDimensionId(ResourceKey<Level> dimension) { this.dimension = dimension; }
 }

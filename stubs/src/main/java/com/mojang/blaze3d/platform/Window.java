@@ -6,5 +6,4 @@ public class Window {
 
     public int getGuiScaledWidth() { return width; }
     public int getGuiScaledHeight() { return height; }
-    public void setGuiScaledSize(int width, int height) { this.width = width; this.height = height; }
 }

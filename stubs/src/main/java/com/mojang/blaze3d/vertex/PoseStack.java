@@ -17,7 +17,6 @@ public class PoseStack {
         poses.pop();
     }
     public Pose last() { return poses.peek(); }
-    public int depth() { return poses.size(); }
     public void translate(double x, double y, double z) { last().pose().translate((float) x, (float) y, (float) z); }
     public void translate(float x, float y, float z) { last().pose().translate(x, y, z); }
     public void mulPose(Quaternionf rotation) { last().pose().rotate(rotation); }

@@ -15,10 +15,8 @@ public class AbstractConfigListEntry<T> {
     public AbstractConfigListEntry(Component name, T value, T defaultValue, Component[] tooltip, Consumer<T> saveConsumer) {
         this.name = name; this.value = value; this.defaultValue = defaultValue; this.tooltip = tooltip; this.saveConsumer = saveConsumer;
     }
-    public Component getFieldName() { return name; }
     public T getValue() { return value; }
     public void setValue(T value) { this.value = value; }
-    public T getDefaultValue() { return defaultValue; }
     public Component[] getTooltip() { return tooltip; }
     public void save() { if (saveConsumer != null) saveConsumer.accept(value); }
 }

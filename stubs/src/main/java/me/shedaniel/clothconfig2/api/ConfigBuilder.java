@@ -12,6 +12,5 @@ public class ConfigBuilder {
     public ConfigCategory getOrCreateCategory(Component title) {
         return categories.computeIfAbsent(title.getString(), k -> new ConfigCategory(title));
     }
-    public Map<String, ConfigCategory> getCategories() { return categories; }
     public void save() { categories.values().forEach(c -> c.getEntries().forEach(AbstractConfigListEntry::save)); }
 }

@@ -11,7 +11,6 @@ public class ConfigCategory {
     private final List<AbstractConfigListEntry<?>> entries = new ArrayList<>();
 
     public ConfigCategory(Component title) { this.title = title; }
-    public Component getCategoryKey() { return title; }
     public ConfigCategory addEntry(AbstractConfigListEntry<?> entry) { entries.add(entry); return this; }
     public List<AbstractConfigListEntry<?>> getEntries() { return entries; }
 }

@@ -18,8 +18,6 @@ public class GuiGraphics {
 
     public GuiGraphics(BufferedImage image) { this.image = image; }
     public BufferedImage image() { return image; }
-    public int guiWidth() { return image.getWidth(); }
-    public int guiHeight() { return image.getHeight(); }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {
         for (int y = Math.max(0, Math.min(y1, y2)); y < Math.min(image.getHeight(), Math.max(y1, y2)); y++)

@@ -16,7 +16,6 @@ public class MutableComponent implements Component {
     public MutableComponent append(String text) { return append(Component.literal(text)); }
     public MutableComponent append(Component c) { siblings.add(c); return this; }
     public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
 
     @Override public String getString() {
         StringBuilder b = new StringBuilder(literal != null ? literal : Language.getInstance().format(key, args));

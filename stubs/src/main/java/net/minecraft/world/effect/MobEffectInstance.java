@@ -10,8 +10,6 @@ public class MobEffectInstance {
         this.effect = effect; this.duration = duration; this.amplifier = amplifier;
     }
     public MobEffect getEffect() { return effect; }
-    public int getDuration() { return duration; }
-    public int getAmplifier() { return amplifier; }
     /** Counts down one tick; false once it has run out. */
     public boolean tick() { return --duration > 0; }
 }

@@ -57,7 +57,6 @@ public abstract class Entity {
     public SynchedEntityData getEntityData() { return entityData; }
     public CompoundTag getPersistentData() { return persistentData; }
     public RandomSource getRandom() { return random; }
-    public EntityDimensions getDimensions() { return dimensions; }
 
     public Vec3 position() { return position; }
     public double getX() { return position.x; }
@@ -82,7 +81,6 @@ public abstract class Entity {
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
     public boolean isInvisible() { return invisible; }
-    public void setInvisible(boolean invisible) { this.invisible = invisible; }
     public boolean isSpectator() { return false; }
     public boolean hasCustomName() { return customName != null; }
     public Component getCustomName() { return customName; }

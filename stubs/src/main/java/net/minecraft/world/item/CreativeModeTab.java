@@ -17,7 +17,6 @@ public class CreativeModeTab {
     private CreativeModeTab(Builder b) { title = b.title; icon = b.icon; generator = b.generator; }
     public static Builder builder() { return new Builder(); }
     public Component getDisplayName() { return title; }
-    public ItemStack getIconItem() { return icon.get(); }
     public List<ItemStack> getDisplayItems() { return displayItems; }
     /** Lists the tab's own items; the loader then posts BuildCreativeModeTabContentsEvent. */
     public void buildContents(ItemDisplayParameters parameters) {

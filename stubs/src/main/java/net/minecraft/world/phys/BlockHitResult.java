@@ -13,7 +13,6 @@ public class BlockHitResult extends HitResult {
         super(location); this.direction = direction; this.pos = pos; this.miss = miss;
     }
     public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos pos) { return new BlockHitResult(location, direction, pos, true); }
-    public BlockHitResult withPosition(BlockPos p) { return new BlockHitResult(location, direction, p, miss); }
     public BlockPos getBlockPos() { return pos; }
     public Direction getDirection() { return direction; }
     @Override public Type getType() { return miss ? Type.MISS : Type.BLOCK; }

@@ -9,7 +9,6 @@ public class Vec3 {
 
     public Vec3(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public static Vec3 atBottomCenterOf(Vec3i p) { return new Vec3(p.getX() + .5, p.getY(), p.getZ() + .5); }
-    public static Vec3 atCenterOf(Vec3i p) { return new Vec3(p.getX() + .5, p.getY() + .5, p.getZ() + .5); }
     /** Pitch and yaw in degrees, as the game's look direction. */
     public static Vec3 directionFromRotation(float pitch, float yaw) {
         double yawRad = Math.toRadians(-yaw) - Math.PI, pitchRad = Math.toRadians(-pitch);

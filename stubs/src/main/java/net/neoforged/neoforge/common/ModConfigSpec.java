@@ -14,7 +14,6 @@ public class ModConfigSpec {
     private Path file;
 
     private ModConfigSpec(List<ConfigValue<?>> values) { this.values = values; }
-    public Path getFile() { return file; }
 
     public void load(Path file) {
         this.file = file;

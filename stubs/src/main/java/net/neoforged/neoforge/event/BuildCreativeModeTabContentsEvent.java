@@ -12,7 +12,6 @@ public class BuildCreativeModeTabContentsEvent extends Event {
     private final ResourceKey<CreativeModeTab> key;
 
     public BuildCreativeModeTabContentsEvent(CreativeModeTab tab, ResourceKey<CreativeModeTab> key) { this.tab = tab; this.key = key; }
-    public CreativeModeTab getTab() { return tab; }
     public ResourceKey<CreativeModeTab> getTabKey() { return key; }
     public void accept(ItemLike item) { tab.getDisplayItems().add(new ItemStack(item)); }
 }

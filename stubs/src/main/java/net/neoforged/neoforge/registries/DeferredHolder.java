@@ -12,7 +12,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
     DeferredHolder(ResourceLocation id) { this.id = id; }
     public ResourceLocation getId() { return id; }
     void bind(T value) { this.value = value; }
-    public boolean isBound() { return value != null; }
     @Override public T get() {
         if (value == null) throw new NullPointerException("Trying to access unbound value: " + id);
         return value;

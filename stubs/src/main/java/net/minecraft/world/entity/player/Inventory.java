@@ -20,5 +20,4 @@ public class Inventory {
         return false;
     }
     public void setChanged() { changes++; }
-    public int getTimesChanged() { return changes; }
 }

@@ -17,6 +17,5 @@ public abstract class InputEvent extends Event {
         public boolean isUseItem() { return key == Minecraft.getInstance().options.keyUse; }
         public InteractionHand getHand() { return hand; }
         public void setSwingHand(boolean swing) { swingHand = swing; }
-        public boolean shouldSwingHand() { return swingHand; }
     }
 }

@@ -15,7 +15,6 @@ public abstract class RightClickOption {
     public abstract void onAction(Screen screen);
     public RightClickOption setActive(boolean active) { this.active = active; return this; }
     public boolean isActive() { return active; }
-    public int getIndex() { return index; }
     public String getDisplayName() { return Component.translatable(name).getString(); }
     /** A click on the entry: inactive entries do nothing. */
     public void onSelected(Screen screen) { if (active) onAction(screen); }

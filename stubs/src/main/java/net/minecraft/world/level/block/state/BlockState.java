@@ -17,7 +17,6 @@ public class BlockState {
     private final FluidState fluid;
 
     public BlockState(Block block, boolean solid, FluidState fluid) { this.block = block; this.solid = solid; this.fluid = fluid; }
-    public Block getBlock() { return block; }
     public boolean is(Block b) { return block == b; }
     public boolean is(TagKey<Block> tag) { return tag.contains(block); }
     public boolean isAir() { return block == Blocks.AIR; }
