@@ -17,7 +17,11 @@ public final class ModelPart {
     public void copyFrom(ModelPart o) { x = o.x; y = o.y; z = o.z; xRot = o.xRot; yRot = o.yRot; zRot = o.zRot; }
 
     public void render(PoseStack pose, VertexConsumer consumer, int light, int overlay) {
-        if (!visible) return;
+        if (visible) record(pose, consumer, x, y, z, xRot, yRot, zRot);
+    }
+
+    /** Records a part posed at (x, y, z) in sixteenths with rotations in radians: its pivot and its facing tip. */
+    public static void record(PoseStack pose, VertexConsumer consumer, float x, float y, float z, float xRot, float yRot, float zRot) {
         pose.pushPose();
         pose.translate(x / 16F, y / 16F, z / 16F);
         pose.mulPose(new Quaternionf().rotationZYX(zRot, yRot, xRot));

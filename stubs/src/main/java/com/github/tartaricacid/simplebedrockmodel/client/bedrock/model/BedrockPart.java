@@ -4,19 +4,13 @@ package com.github.tartaricacid.simplebedrockmodel.client.bedrock.model;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
-import org.joml.Quaternionf;
+import net.minecraft.client.model.geom.ModelPart;
 
 public class BedrockPart {
     public float x, y, z, xRot, yRot, zRot;
     public boolean visible = true;
 
     public void render(PoseStack pose, VertexConsumer consumer, int light, int overlay) {
-        if (!visible) return;
-        pose.pushPose();
-        pose.translate(x / 16F, y / 16F, z / 16F);
-        pose.mulPose(new Quaternionf().rotationZYX(zRot, yRot, xRot));
-        consumer.addVertex(pose.last().pose(), 0, 0, 0);
-        consumer.addVertex(pose.last().pose(), 0, 0, 1);
-        pose.popPose();
+        if (visible) ModelPart.record(pose, consumer, x, y, z, xRot, yRot, zRot);
     }
 }
