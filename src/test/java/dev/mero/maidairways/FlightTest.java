@@ -123,4 +123,23 @@ class FlightTest {
         assertEquals(new Cell(3, 0, 0), path.get(6));
         assertTrue(path.stream().allMatch(c -> c.x() != 1 || c.z() == 2));
     }
+
+    @Test
+    void cancelOnGroundLandsInPlaceAndCollectionRespectsSettingAndRoom() {
+        var point = new Waypoints.Point(UUID.randomUUID(), "", "minecraft:overworld", new BlockPos(12, 64, 0));
+        for (int run = 0; run < 3; run++) {
+            try (var g = new Game()) {
+                g.player.getInventory().items.set(0, new ItemStack(InitItems.BROOM.get()));
+                if (run == 1) g.player.getPersistentData().putBoolean("MaidAirwaysAutoCollect", false);
+                Flights.start(g.player, g.maid.getId(), point, 100);
+                var broom = g.player.getVehicle();
+                if (run == 2) for (int i = 0; i < 36; i++) g.player.getInventory().items.set(i, new ItemStack(MaidAirways.JOURNAL.get()));
+                if (run == 0) Flights.cancel(g.player); else g.tickUntil(() -> !Flights.isFlying(g.player), 2000);
+                assertEquals(run == 0 ? broom.getX() - .35 : 12.15, g.player.getX(), 1e-6);
+                assertEquals(run == 0, g.player.getInventory().items.get(0).is(InitItems.BROOM.get()));
+                assertEquals(run != 0, broom.isAlive());
+                if (run == 2) assertTrue(g.player.messages.contains("actionbar: Your inventory is full, so the broom stays here."));
+            }
+        }
+    }
 }
