@@ -8,12 +8,11 @@ import net.minecraft.network.chat.Component;
 public class KeyMapping {
     private final String name;
     private final InputConstants.Key key;
-    private final String category;
     private int clickCount;
     private boolean down;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-        this.name = name; this.key = type.getOrCreate(keyCode); this.category = category;
+        this.name = name; this.key = type.getOrCreate(keyCode);
     }
     public String getName() { return name; }
     public InputConstants.Key getKey() { return key; }

@@ -12,10 +12,9 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
     private final String modId;
-    private final IEventBus bus;
     private final Map<Class<?>, Object> extensions = new HashMap<>();
 
-    public ModContainer(String modId, IEventBus bus) { this.modId = modId; this.bus = bus; }
+    public ModContainer(String modId, IEventBus bus) { this.modId = modId; }
     public String getModId() { return modId; }
 
     /** Loads the spec's values from config/MODID-TYPE.toml under the game folder, as the config tracker does. */

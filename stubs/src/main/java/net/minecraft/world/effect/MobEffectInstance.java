@@ -4,10 +4,9 @@ package net.minecraft.world.effect;
 public class MobEffectInstance {
     private final MobEffect effect;
     private int duration;
-    private final int amplifier;
 
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
-        this.effect = effect; this.duration = duration; this.amplifier = amplifier;
+        this.effect = effect; this.duration = duration;
     }
     public MobEffect getEffect() { return effect; }
     /** Counts down one tick; false once it has run out. */

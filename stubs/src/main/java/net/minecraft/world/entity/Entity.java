@@ -31,7 +31,7 @@ public abstract class Entity {
     private Vec3 deltaMovement = Vec3.ZERO;
     public boolean hasImpulse;
     public float fallDistance;
-    private boolean onGround, removed, shiftKeyDown, invisible;
+    private boolean onGround, removed, shiftKeyDown;
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
     private final CompoundTag persistentData = new CompoundTag();
@@ -80,7 +80,7 @@ public abstract class Entity {
     public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
-    public boolean isInvisible() { return invisible; }
+    public boolean isInvisible() { return false; }
     public boolean isSpectator() { return false; }
     public boolean hasCustomName() { return customName != null; }
     public Component getCustomName() { return customName; }

@@ -9,14 +9,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
     private final List<ItemStack> displayItems = new ArrayList<>();
 
-    private CreativeModeTab(Builder b) { title = b.title; icon = b.icon; generator = b.generator; }
+    private CreativeModeTab(Builder b) { generator = b.generator; }
     public static Builder builder() { return new Builder(); }
-    public Component getDisplayName() { return title; }
     public List<ItemStack> getDisplayItems() { return displayItems; }
     /** Lists the tab's own items; the loader then posts BuildCreativeModeTabContentsEvent. */
     public void buildContents(ItemDisplayParameters parameters) {
@@ -36,12 +33,11 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component title = Component.empty();
-        private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator generator = (p, o) -> { };
 
-        public Builder title(Component title) { this.title = title; return this; }
-        public Builder icon(Supplier<ItemStack> icon) { this.icon = icon; return this; }
+        /** Title and icon only show in the creative screen, which is not part of this stand-in. */
+        public Builder title(Component title) { return this; }
+        public Builder icon(Supplier<ItemStack> icon) { return this; }
         public Builder displayItems(DisplayItemsGenerator generator) { this.generator = generator; return this; }
         public CreativeModeTab build() { return new CreativeModeTab(this); }
     }

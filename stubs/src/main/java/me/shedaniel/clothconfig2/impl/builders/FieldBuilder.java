@@ -7,15 +7,13 @@ import me.shedaniel.clothconfig2.api.AbstractConfigListEntry;
 import net.minecraft.network.chat.Component;
 
 public class FieldBuilder<T> {
-    private final Component name;
     private final T value;
-    private T defaultValue;
-    private Component[] tooltip = new Component[0];
     private Consumer<T> saveConsumer;
 
-    public FieldBuilder(Component name, T value) { this.name = name; this.value = value; }
-    public FieldBuilder<T> setDefaultValue(T value) { defaultValue = value; return this; }
-    public FieldBuilder<T> setTooltip(Component... tooltip) { this.tooltip = tooltip; return this; }
+    public FieldBuilder(Component name, T value) { this.value = value; }
+    /** Default and tooltip only show in the config screen, which is not part of this stand-in. */
+    public FieldBuilder<T> setDefaultValue(T value) { return this; }
+    public FieldBuilder<T> setTooltip(Component... tooltip) { return this; }
     public FieldBuilder<T> setSaveConsumer(Consumer<T> consumer) { saveConsumer = consumer; return this; }
-    public AbstractConfigListEntry<T> build() { return new AbstractConfigListEntry<>(name, value, defaultValue, tooltip, saveConsumer); }
+    public AbstractConfigListEntry<T> build() { return new AbstractConfigListEntry<>(value, saveConsumer); }
 }

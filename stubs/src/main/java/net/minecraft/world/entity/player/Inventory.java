@@ -11,7 +11,6 @@ public class Inventory {
     public final List<ItemStack> items = new ArrayList<>(Collections.nCopies(36, ItemStack.EMPTY));
     public final List<ItemStack> offhand = new ArrayList<>(List.of(ItemStack.EMPTY));
     public int selected;
-    private int changes;
 
     public ItemStack getSelected() { return items.get(selected); }
     /** Puts the stack into the first empty main slot; false when there is none. */
@@ -19,5 +18,6 @@ public class Inventory {
         for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) { items.set(i, stack); return true; }
         return false;
     }
-    public void setChanged() { changes++; }
+    /** Marks the inventory for saving and syncing; the tracking here copies it every tick anyway. */
+    public void setChanged() { }
 }

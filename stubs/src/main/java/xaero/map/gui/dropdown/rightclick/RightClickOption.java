@@ -7,11 +7,9 @@ import xaero.map.gui.IRightClickableElement;
 
 public abstract class RightClickOption {
     private final String name;
-    private final int index;
-    private final IRightClickableElement target;
     private boolean active = true;
 
-    public RightClickOption(String name, int index, IRightClickableElement target) { this.name = name; this.index = index; this.target = target; }
+    public RightClickOption(String name, int index, IRightClickableElement target) { this.name = name; }
     public abstract void onAction(Screen screen);
     public RightClickOption setActive(boolean active) { this.active = active; return this; }
     public boolean isActive() { return active; }
