@@ -75,9 +75,11 @@ public final class RouteSearch {
             if (range == radius && (frontier == null || node.cell.distance(target) < frontier.distance(target))) {
                 frontier = node.cell;
             }
-            // The first cell popped on the cube's surface ends the search and becomes the
-            // frontier.
-            if (range == radius) { frontier = node.cell; done = true; break; }
+            // When the target lies outside the cube, the first cell popped on the cube's surface
+            // ends the search and becomes the frontier.
+            if (range == radius && Math.max(Math.abs(target.x), Math.max(Math.abs(target.y), Math.abs(target.z))) > radius) {
+                frontier = node.cell; done = true; break;
+            }
             for (int[] d : DIRS) {
                 Cell candidate = new Cell(node.cell.x + d[0], node.cell.y + d[1], node.cell.z + d[2]);
                 if (Math.abs(candidate.x) > radius || Math.abs(candidate.y) > radius
