@@ -41,7 +41,7 @@ public final class JournalGeometry implements IUnbakedGeometry<JournalGeometry> 
         var edge = sprites.apply(context.getMaterial("edge"));
         // The root transform is folded into the state so bakeFace applies it to every face.
         var transform = UnbakedGeometryHelper.composeRootTransformIntoModelState(state, context.getRootTransform());
-        var builder = new SimpleBakedModel.Builder(false, false, context.useBlockLight(),
+        var builder = new SimpleBakedModel.Builder(false, context.useBlockLight(), false,
                 context.getTransforms(), overrides).particle(cover);
         for (var element : extrusionElements(cover)) {
             for (var entry : element.faces.entrySet()) {
