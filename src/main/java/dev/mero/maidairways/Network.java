@@ -44,7 +44,7 @@ public final class Network {
         public Type<MapTravel> type() { return TYPE; }
     }
 
-    public record MapOffer(UUID token, net.minecraft.core.BlockPos requested, net.minecraft.core.BlockPos landing, boolean verified)
+    public record MapOffer(UUID token, BlockPos requested, BlockPos landing, boolean verified)
             implements CustomPacketPayload {
         public static final Type<MapOffer> TYPE = id("mapoffer");
         public Type<MapOffer> type() { return TYPE; }
