@@ -35,9 +35,9 @@ public abstract class WorldWaypointMixin {
         if (!(mc.screen instanceof GuiMap map)) return;
         var world = map.getMapProcessor().getMapWorld().getCurrentDimensionId();
         // Render coordinates are floored to whole blocks. Y is one below the waypoint's Y, or
-        // 32767 when the waypoint has no Y.
+        // Short.MAX_VALUE when the waypoint has no Y.
         MapIntegration.append(clicked, cir.getReturnValue(), (int)Math.floor(waypoint.getRenderX()),
-                waypoint.isyIncluded() ? waypoint.getY() - 1 : 32767,
+                waypoint.isyIncluded() ? waypoint.getY() - 1 : Short.MAX_VALUE,
                 (int)Math.floor(waypoint.getRenderZ()), world);
     }
 }
