@@ -528,10 +528,9 @@ public final class Flights {
         // A failed 1-block-grid search is retried once at 0.5 from the same anchor. The anchor
         // already sits on the half-block lattice.
         if (!success && !f.rescue && f.grid == 1) {
-            var origin = f.anchor;
             f.grid = .5;
             f.search = null;
-            beginSearch(f, origin);
+            beginSearch(f, f.anchor);
             return moving;
         }
         var route = new ArrayList<Vec3>();

@@ -134,8 +134,7 @@ public final class JournalScreen extends Screen {
 
         // Only the current page gets buttons, each 26 px below the last.
         for (int i = page * rows; i < Math.min(points.size(), (page + 1) * rows); i++) {
-            int index = i;
-            addRenderableWidget(new PlaceButton(index, listX, top + 58 + (i - page * rows) * 26, columnW, 24));
+            addRenderableWidget(new PlaceButton(i, listX, top + 58 + (i - page * rows) * 26, columnW, 24));
         }
 
         PaperButton prev = addRenderableWidget(new PaperButton(listX, top + panelH - 27, 22, 20, Component.literal("<"), false, b -> turn(-1)));
