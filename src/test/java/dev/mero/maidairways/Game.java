@@ -13,13 +13,13 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 /** A flat stone world (floor top at y 64) with a player standing at the origin and their maid nearby. */
-final class Game implements AutoCloseable {
-    final IntegratedServer server = IntegratedServer.start();
-    final ServerLevel level = server.level();
-    final ServerPlayer player;
-    final EntityMaid maid;
+public final class Game implements AutoCloseable {
+    public final IntegratedServer server = IntegratedServer.start();
+    public final ServerLevel level = server.level();
+    public final ServerPlayer player;
+    public final EntityMaid maid;
 
-    Game() {
+    public Game() {
         for (int x = -48; x <= 48; x++)
             for (int z = -48; z <= 48; z++) level.setBlockAndUpdate(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState());
         player = server.login(new Vec3(.5, 64, .5));
@@ -30,18 +30,18 @@ final class Game implements AutoCloseable {
         tick(2);
     }
 
-    ItemStack journal() {
+    public ItemStack journal() {
         var stack = new ItemStack(MaidAirways.JOURNAL.get());
         player.getInventory().items.set(0, stack);
         return stack;
     }
 
-    void tick(int ticks) {
+    public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) server.tick();
     }
 
     /** Ticks until the condition holds, failing after the cap. */
-    void tickUntil(BooleanSupplier done, int cap) {
+    public void tickUntil(BooleanSupplier done, int cap) {
         for (int i = 0; i < cap && !done.getAsBoolean(); i++) server.tick();
         if (!done.getAsBoolean()) throw new AssertionError("Not done after " + cap + " ticks; messages " + player.messages);
     }

@@ -3,10 +3,10 @@ package dev.mero.maidairways.client;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.github.tartaricacid.touhoulittlemaid.compat.cloth.MenuIntegration;
-import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.github.tartaricacid.touhoulittlemaid.init.InitItems;
 
 import dev.mero.maidairways.Flights;
+import dev.mero.maidairways.Game;
 import dev.mero.maidairways.MaidAirways;
 import dev.mero.maidairways.Waypoints;
 
@@ -17,13 +17,10 @@ import me.shedaniel.clothconfig2.api.AbstractConfigListEntry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
-import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 
@@ -31,7 +28,6 @@ import org.junit.jupiter.api.Test;
 
 class JournalClientTest {
     final Minecraft mc = Minecraft.getInstance();
-    final IntegratedServer server = IntegratedServer.start();
 
     AbstractWidget widget(String label) {
         return (AbstractWidget) mc.screen.children().stream()
@@ -49,26 +45,18 @@ class JournalClientTest {
 
     @Test
     void journalScreenPagesEditsDepartsAndCancels() {
-        var level = server.level();
-        for (int x = -9; x < 30; x++)
-            for (int z = -9; z < 20; z++) level.setBlockAndUpdate(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState());
-        var player = server.login(new Vec3(.5, 64, .5));
-        var maid = new EntityMaid(level);
-        maid.setOwnerUUID(player.getUUID());
-        maid.setPos(new Vec3(2.5, 64, .5));
-        level.addFreshEntity(maid);
-        var book = new ItemStack(MaidAirways.JOURNAL.get());
-        player.getInventory().items.set(0, book);
-        player.getInventory().items.set(1, new ItemStack(InitItems.BROOM.get()));
-        for (int i = 0; i < 7; i++) Waypoints.recordAt(player, book, new BlockPos(3 * i, 64, 9));
-        player.getInventory().items.set(2, new ItemStack(MaidAirways.JOURNAL.get()));
-        try {
-            player.interactOn(maid, InteractionHand.MAIN_HAND);
+        try (var g = new Game()) {
+            var player = g.player;
+            var book = g.journal();
+            player.getInventory().items.set(1, new ItemStack(InitItems.BROOM.get()));
+            for (int i = 0; i < 7; i++) Waypoints.recordAt(player, book, new BlockPos(3 * i, 64, 9));
+            player.getInventory().items.set(2, new ItemStack(MaidAirways.JOURNAL.get()));
+            player.interactOn(g.maid, InteractionHand.MAIN_HAND);
             assertInstanceOf(JournalScreen.class, mc.screen);
             click(">");
             assertNull(widget("#1"));
             // A second Open refreshes the screen on the same page.
-            player.interactOn(maid, InteractionHand.MAIN_HAND);
+            player.interactOn(g.maid, InteractionHand.MAIN_HAND);
             assertNotNull(widget("#6"));
             assertFalse(widget(">").active);
             mc.screen.mouseScrolled(60, 120, 0, 1);
@@ -104,23 +92,18 @@ class JournalClientTest {
             assertNull(mc.screen);
             assertTrue(Flights.isFlying(player));
             assertTrue(player.getInventory().items.get(1).isEmpty());
-            server.tick();
+            g.tick(1);
             player.gameMode.useItem(InteractionHand.MAIN_HAND);
             click("Cancel flight");
-            var deadline = System.currentTimeMillis() + 20000;
-            while (Flights.isFlying(player) && System.currentTimeMillis() < deadline) server.tick();
-            assertFalse(Flights.isFlying(player));
-        } finally {
-            server.stop();
+            g.tickUntil(() -> !Flights.isFlying(player), 3000);
         }
     }
 
     @Test
     @SuppressWarnings({"rawtypes", "unchecked"})
     void settingsSaveToConfigAndServer() throws Exception {
-        var player = server.login(new Vec3(.5, 64, .5));
-        var data = player.getPersistentData();
-        try {
+        try (var g = new Game()) {
+            var data = g.player.getPersistentData();
             ClientHooks.saveSpeed(150);
             assertEquals(100, data.getInt("MaidAirwaysSpeed"));
 
@@ -149,11 +132,10 @@ class JournalClientTest {
 
             data.remove("MaidAirwaysSpeed");
             data.remove("MaidAirwaysAutoCollect");
-            server.logout(player);
+            g.server.logout(g.player);
             assertEquals(55, data.getInt("MaidAirwaysSpeed"));
             assertTrue(data.getBoolean("MaidAirwaysAutoCollect"));
         } finally {
-            server.stop();
             ClientHooks.saveSpeed(100);
         }
     }
