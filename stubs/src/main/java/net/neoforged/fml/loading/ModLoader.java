@@ -93,7 +93,7 @@ public final class ModLoader {
         }
     }
 
-    /** The first value of a key in a mods.toml, or of the [[mixins]] config key. */
+    /** The first value of a key in a mods.toml. */
     private static String value(String toml, String key) {
         Matcher m = Pattern.compile("(?m)^\\s*" + key + "\\s*=\\s*\"([^\"]*)\"").matcher(toml);
         return m.find() ? m.group(1) : null;
